@@ -161,7 +161,7 @@ public class ProjectDatabaseHelper extends SQLiteOpenHelper {
             String sqLiteStatement = INSERT
                     + "eflearnerselfstudyappregiatration (pklLearnerSelfStudyAppRegId,  vsName,  vsMobileNo,  vsFCMKey,  dtCreatedOn ) VALUES ( ?, ?, ?, ?,? )";
             SQLiteStatement cSqLiteStatement = sq.compileStatement(sqLiteStatement);
-            cSqLiteStatement.bindLong(2, atHomeLearner.getAtHomeLearnerId());
+            cSqLiteStatement.bindLong(1, atHomeLearner.getAtHomeLearnerId());
             cSqLiteStatement.bindString(2, atHomeLearner.getName());
             cSqLiteStatement.bindString(3, atHomeLearner.getMobileNo());
             cSqLiteStatement.bindString(4, atHomeLearner.getFcmKey());

@@ -68,7 +68,7 @@ class Permissions(private val activity: Activity, private val mContext: Context)
                                 println("Permission Result==>(${it},${it==PackageManager.PERMISSION_GRANTED})")
                             }
                             //check if all permissions are granted
-                            if (grantResults?.isNotEmpty()) {
+                            if (grantResults.isNotEmpty()) {
                                 // Success needs every returned result granted. Any denial or an
                                 // empty result re-runs the whole flow, which re-filters and may
                                 // end in the settings dialog.

@@ -31,7 +31,7 @@ object ProjectDialog {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.select_language)
 
-        builder.setItems(ProjectConstants.languages, LanguageDialogListener(context, iLanguage))
+        builder.setItems(ProjectConstants.Languages, LanguageDialogListener(context, iLanguage))
 
         val dialog = builder.create()
         dialog.setCancelable(false)

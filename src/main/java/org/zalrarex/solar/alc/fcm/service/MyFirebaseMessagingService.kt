@@ -1,0 +1,32 @@
+package org.zalrarex.solar.alc.fcm.service
+
+import android.content.Intent
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+import org.zalrarex.solar.alc.config.ProjectConstants
+import org.zalrarex.solar.alc.fcm.config.Config
+import org.zalrarex.solar.alc.utils.ProjectSharedPreference
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        // kept for the next registration, which sends it as fcmKey
+        ProjectSharedPreference.getInstance(this)!!.saveStringPreference(ProjectConstants.FCM_ID, token)
+        val registrationComplete = Intent(Config.REGISTRATION_COMPLETE)
+        registrationComplete.putExtra("token", token)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete)
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+        val message = remoteMessage.notification?.body ?: remoteMessage.data["message"]
+        val pushNotification = Intent(Config.PUSH_NOTIFICATION)
+        pushNotification.putExtra("message", message)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification)
+    }
+}

@@ -1,0 +1,5 @@
+package org.zalrarex.solar.alc.interfaces
+
+interface IDateTimePicker {
+    fun onDateTimeSelected(dateTime: String)
+}

@@ -1,0 +1,5 @@
+package org.zalrarex.solar.alc.interfaces
+
+interface ILanguage {
+    fun afterLanguageSelect(language: String)
+}

@@ -1,0 +1,7 @@
+package org.zalrarex.solar.alc.interfaces
+
+import android.content.Intent
+
+interface OnActivityResultListener {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+}

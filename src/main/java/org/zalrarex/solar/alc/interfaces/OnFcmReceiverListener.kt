@@ -1,0 +1,3 @@
+package org.zalrarex.solar.alc.interfaces
+
+interface OnFcmReceiverListener

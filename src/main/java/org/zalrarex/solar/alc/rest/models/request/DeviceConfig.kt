@@ -1,0 +1,3 @@
+package org.zalrarex.solar.alc.rest.models.request
+
+class DeviceConfig
