@@ -65,7 +65,8 @@ object Host {
      */
     fun prepare() {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(MEDIA_DURATION, 0) }
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
         ShadowChoreographer.setPaused(true)
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         connectivity.clearAllNetworks()
