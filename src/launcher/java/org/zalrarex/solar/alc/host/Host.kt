@@ -68,6 +68,7 @@ object Host {
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
         ShadowChoreographer.setPaused(true)
+        services.clear()
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         connectivity.clearAllNetworks()
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
@@ -106,13 +107,16 @@ object Host {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The services started so far. */
+    val services = mutableListOf<Service>()
+
     /** Android starts the services that the app asked for. */
     fun runStartedServices() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             @Suppress("UNCHECKED_CAST")
             val serviceClass = Class.forName(intent.component!!.className) as Class<Service>
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1)
+            services.add(Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get())
         }
     }
 
