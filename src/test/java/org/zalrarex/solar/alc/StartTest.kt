@@ -39,6 +39,13 @@ class StartTest {
     }
 
     @Test
+    fun leavingBeforeGrantingPermissionsClosesTheSplash() {
+        val controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        assertTrue(controller.get().isDestroyed)
+    }
+
+    @Test
     fun loggedInUserIsToldTheAppExpired() {
         loggedIn()
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()

@@ -66,9 +66,8 @@ object DrawableUtil {
         paint.style = Paint.Style.FILL
         paint.color = Color.WHITE
         paint.typeface = tf
-        // With RIGHT alignment, the x passed to drawText marks where the text ends, not where it
-        // starts.
-        paint.textAlign = Paint.Align.RIGHT
+        // With CENTER alignment, the x passed to drawText marks the middle of the text.
+        paint.textAlign = Paint.Align.CENTER
         // The value is applied as pixels; no density conversion is done here.
         paint.textSize =  textSizeDp.toFloat()
 

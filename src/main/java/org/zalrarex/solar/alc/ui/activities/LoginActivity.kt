@@ -221,16 +221,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         ).show()
                     }
                 })
-
+                // enqueue returns at once, so the dialog shows while the request is pending; both
+                // callbacks hide it.
+                alertDialog!!.show()
             } catch (e: Exception) {
                 alertDialog!!.hide()
                 val msg = getString(R.string.server_error)
                 ISnackBar.make(this, ISnackBar.MODE_DANGER, msg, ISnackBar.LENGTH_SHORT).show()
                 Log.d(TAG, "sendToServer: $e")
             }
-            // enqueue returns at once, so the dialog shows while the request is pending; both
-            // callbacks hide it.
-            alertDialog!!.show()
         }
     }
 
@@ -278,14 +277,13 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                             ).show()
                         }
                     })
-
+                alertDialog!!.show()
             } catch (e: Exception) {
-                viewDialog!!.hideDialog()
+                alertDialog!!.hide()
                 val msg = getString(R.string.server_error)
                 ISnackBar.make(this, ISnackBar.MODE_DANGER, msg, ISnackBar.LENGTH_SHORT).show()
                 Log.d(TAG, "sendToServer: $e")
             }
-            alertDialog!!.show()
         }
     }
 

@@ -115,7 +115,7 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        mediaPlayer.release()
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
         handler.removeCallbacks(splashRunnable)
         super.onDestroy()
     }
