@@ -1,21 +1,9 @@
 package org.zalrarex.solar.alc.ui.widgets
 
 import android.app.Activity
-import android.app.Dialog
-import android.widget.ProgressBar
 
 /**
- * A plain progress dialog over the given activity.
+ * The progress dialog field of LoginActivity and LanguageCourseActivity. Their own SpotsDialog is
+ * what they show, so nothing is called on it.
  */
-class ViewDialog(activity: Activity) {
-    private val dialog = Dialog(activity)
-
-    init {
-        dialog.setCancelable(false)
-        dialog.setContentView(ProgressBar(activity))
-    }
-
-    fun hideDialog() {
-        if (dialog.isShowing) dialog.dismiss()
-    }
-}
+class ViewDialog(activity: Activity)
