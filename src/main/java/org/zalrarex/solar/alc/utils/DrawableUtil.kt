@@ -111,7 +111,7 @@ object DrawableUtil {
         }
         // Invalid Base64 throws here. Bytes that are not an image make decodeByteArray return
         // null, and the next use fails.
-        val imageBytes = Base64.decode(qrBase64String, 0)
+        val imageBytes = Base64.decode(qrBase64String, Base64.DEFAULT)
         val bitmap2 = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size, options)
 
 

@@ -61,7 +61,7 @@ class Permissions(private val activity: Activity, private val mContext: Context)
             // onRequestPermissionsResult here. Each new request replaces the previous listener.
             onRequestPermissionsResultListener = object : OnRequestPermissionsResultListener {
                 override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-                    Log.d(tag,"onRequestPermissionsResult: its called"+","+requestCode+","+permissions.size+","+grantResults.size+","+grantResults.filter { it == 0 }.size)
+                    Log.d(tag,"onRequestPermissionsResult: its called"+","+requestCode+","+permissions.size+","+grantResults.size+","+grantResults.filter { it == PackageManager.PERMISSION_GRANTED }.size)
                     when (requestCode) {
                         PERMISSION_CONSTANT -> {
                             grantResults.forEach {

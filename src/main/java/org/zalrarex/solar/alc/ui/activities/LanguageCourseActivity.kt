@@ -24,6 +24,7 @@ import java.util.Date
 import org.zalrarex.solar.alc.R
 import org.zalrarex.solar.alc.adapter.TopicListAdapter
 import org.zalrarex.solar.alc.application.ProjectApplication
+import org.zalrarex.solar.alc.config.ProjectURLConfig
 import org.zalrarex.solar.alc.database.ProjectDatabaseHelper
 import org.zalrarex.solar.alc.interfaces.IConfirmDialogListener
 import org.zalrarex.solar.alc.interfaces.IDailgoueInterface
@@ -205,7 +206,7 @@ class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterfac
         if (Network.checkNetworkConnection(this)) {
             alertDialog!!.show()
             try {
-                ProjectApplication.retrofitClient!!.getInterfaceObj()!!.getSelfStudyTopicDetails("12").enqueue(object : Callback<ArrayList<AtHomeTopic>> {
+                ProjectApplication.retrofitClient!!.getInterfaceObj()!!.getSelfStudyTopicDetails(ProjectURLConfig.APP_ID.toString()).enqueue(object : Callback<ArrayList<AtHomeTopic>> {
 
                     override fun onResponse(call: Call<ArrayList<AtHomeTopic>>, response: Response<ArrayList<AtHomeTopic>>) {
                         alertDialog!!.hide()

@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 import org.zalrarex.solar.alc.R
 import org.zalrarex.solar.alc.application.ProjectApplication
+import org.zalrarex.solar.alc.config.ProjectURLConfig
 import org.zalrarex.solar.alc.database.ProjectDatabaseHelper
 import org.zalrarex.solar.alc.rest.models.AtHomeLearner
 import org.zalrarex.solar.alc.rest.models.AtHomeTopic
@@ -178,7 +179,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     etUserId.text.toString()
                 }
                 // The same value is passed as a string to getSelfStudyTopicDetails in fetchTOC.
-                deviceConfig.appId = 12
+                deviceConfig.appId = ProjectURLConfig.APP_ID
 
                 ProjectApplication.retrofitClient!!.interfaceObj!!.saveSelfStudyLearner(
                     deviceConfig
@@ -237,7 +238,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         if (Network.checkNetworkConnection(this)) {
             try {
                 ProjectApplication.retrofitClient!!.interfaceObj!!.getSelfStudyTopicDetails(
-                    "12"
+                    ProjectURLConfig.APP_ID.toString()
                 )
                     .enqueue(object :
                         Callback<ArrayList<AtHomeTopic>> {

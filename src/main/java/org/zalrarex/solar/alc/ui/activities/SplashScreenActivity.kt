@@ -163,8 +163,8 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Results for 1020 are forwarded only when an Intent came back.
-        if (requestCode == 1020 && data != null) {
+        // Results for PERMISSION_CONSTANT are forwarded only when an Intent came back.
+        if (requestCode == Permissions.PERMISSION_CONSTANT && data != null) {
             Permissions.onActivityResultListener.onActivityResult(requestCode, resultCode, data)
         }
         // On OK the GPS flag is set and the service is restarted so it runs with GPS on. Any other
