@@ -23,7 +23,7 @@ import org.zalrarex.solar.alc.utils.ISnackBar
 class SubTopicListAdapter(private val list : ArrayList<AtHomeTopic>, private val context: Context, private val onSubTopicClickListener: OnSubTopicClickListener ) : RecyclerView.Adapter<SubTopicListAdapter.CourseListViewHolder>() {
     private val TAG = SubTopicListAdapter::class.java.name
 
-    inner class CourseListViewHolder(itemView: View) : RecyclerView.ViewHolder((itemView))
+    inner class CourseListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseListViewHolder {
         val listItem = LayoutInflater.from(parent.context).inflate(R.layout.item_toc,parent,false)

@@ -41,7 +41,7 @@ class Permissions(private val activity: Activity, private val mContext: Context)
                     // screens, not the runtime dialog, so they are kept out of the map. Every kept
                     // permission gets the same dialog text.
                     if ((p.contains("android.permission"))&&(p!="android.permission.SYSTEM_ALERT_WINDOW")&&(p!="android.permission.WRITE_SETTINGS") ) {
-                        println("Log==>"+p.toString())
+                        println("Log==>"+p)
                         permissionMessages[p] = "Accessing Location"
                 }
         } catch (e: Exception) {

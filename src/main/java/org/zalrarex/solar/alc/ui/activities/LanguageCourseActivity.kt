@@ -145,9 +145,7 @@ class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterfac
      * saved only afterwards. The list therefore shows the previous selection's topics.
      */
     override fun afterLanguageSelect(language: String) {
-        var examList = this.examList
         examList!!.clear()
-        examList = this.examList
         examList!!.addAll(ProjectDatabaseHelper.getInstance(this).fetchTopic(ProjectSharedPreference.getInstance(this)!!.fetchStringPreference("language", "Marathi")))
         examListAdapter.notifyDataSetChanged()
         ProjectSharedPreference.getInstance(this)!!.saveStringPreference("language", language)

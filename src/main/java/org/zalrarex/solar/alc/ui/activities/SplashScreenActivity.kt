@@ -125,7 +125,7 @@ class SplashScreenActivity : AppCompatActivity() {
             LocationService.CurrentActivity = this
             LocationService.locationReceivedListener = object : ILocationReceivedListener {
                 override fun onLocationReceived(location: Location) {
-                    Logging.log("${location.latitude.toString()},${location.longitude.toString()}")
+                    Logging.log("${location.latitude},${location.longitude}")
                     // The service is stopped after the first fix. The splash timer is only started
                     // if the GPS flag is set.
                     stopService(Intent(this@SplashScreenActivity, LocationService::class.java))
