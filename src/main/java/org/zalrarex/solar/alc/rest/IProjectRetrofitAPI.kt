@@ -32,7 +32,7 @@ interface IProjectRetrofitAPI {
     fun getSelfStudyTopicDetails(@Query("appId") appId: String): Call<ArrayList<AtHomeTopic>>
 
     @POST("common/saveSelfStudyLearnerCommon")
-    fun saveSelfStudyLearner(@Body deviceConfig: AtHomeLearner): Call<AtHomeLearner>
+    fun saveSelfStudyLearner(@Body learner: AtHomeLearner): Call<AtHomeLearner>
 
     @GET("login/updateapp")
     fun checkUpdate(@Query("appName") appName: String): Call<ModelUpdateResponse>

@@ -47,8 +47,8 @@ import retrofit2.Response
 
 class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterface, IConfirmDialogListener {
     private val TAG: String = LanguageCourseActivity::class.java.name
-    private var examList: ArrayList<AtHomeTopic>? = null
-    private lateinit var examListAdapter: TopicListAdapter
+    private var topicList: ArrayList<AtHomeTopic>? = null
+    private lateinit var topicListAdapter: TopicListAdapter
     var alertDialog: SpotsDialog? = null
     var viewDialog: ViewDialog? = null
 
@@ -72,11 +72,11 @@ class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterfac
 
     private fun initData() {
         alertDialog = SpotsDialog(this, " ", R.style.Custom)
-        examList = ArrayList()
+        topicList = ArrayList()
         findViewById<RecyclerView>(R.id.recyclerViewTOC).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerViewTOC).itemAnimator = DefaultItemAnimator()
-        examListAdapter = TopicListAdapter(examList!!, this)
-        findViewById<RecyclerView>(R.id.recyclerViewTOC).adapter = examListAdapter
+        topicListAdapter = TopicListAdapter(topicList!!, this)
+        findViewById<RecyclerView>(R.id.recyclerViewTOC).adapter = topicListAdapter
 
         // Runs on every create. It rewrites the language preferences and may trigger the daily
         // auto sync.
@@ -145,9 +145,9 @@ class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterfac
      * saved only afterwards. The list therefore shows the previous selection's topics.
      */
     override fun afterLanguageSelect(language: String) {
-        examList!!.clear()
-        examList!!.addAll(ProjectDatabaseHelper.getInstance(this).fetchTopic(ProjectSharedPreference.getInstance(this)!!.fetchStringPreference("language", "Marathi")))
-        examListAdapter.notifyDataSetChanged()
+        topicList!!.clear()
+        topicList!!.addAll(ProjectDatabaseHelper.getInstance(this).fetchTopic(ProjectSharedPreference.getInstance(this)!!.fetchStringPreference("language", "Marathi")))
+        topicListAdapter.notifyDataSetChanged()
         ProjectSharedPreference.getInstance(this)!!.saveStringPreference("language", language)
         ProjectSharedPreference.getInstance(this)!!.saveBooleanPreference("language_selection", true)
         syncAutomaticallyOnceAppOpened()
@@ -219,9 +219,9 @@ class LanguageCourseActivity : AppCompatActivity(), ILanguage, IDailgoueInterfac
                                 ProjectDatabaseHelper.getInstance(this@LanguageCourseActivity).truncateTOCTable()
                                 ProjectDatabaseHelper.getInstance(this@LanguageCourseActivity).addTopics(response.body())
 
-                                examList!!.clear()
-                                examList!!.addAll(ProjectDatabaseHelper.getInstance(this@LanguageCourseActivity).fetchTopic(ProjectSharedPreference.getInstance(this@LanguageCourseActivity)!!.fetchStringPreference("language", "Marathi")))
-                                examListAdapter.notifyDataSetChanged()
+                                topicList!!.clear()
+                                topicList!!.addAll(ProjectDatabaseHelper.getInstance(this@LanguageCourseActivity).fetchTopic(ProjectSharedPreference.getInstance(this@LanguageCourseActivity)!!.fetchStringPreference("language", "Marathi")))
+                                topicListAdapter.notifyDataSetChanged()
 
                             } else {
                                 ISnackBar.make(this@LanguageCourseActivity, ISnackBar.MODE_DANGER, "No topics available.", ISnackBar.LENGTH_SHORT).show()

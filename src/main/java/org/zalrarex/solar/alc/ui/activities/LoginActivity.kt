@@ -110,7 +110,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         if (view == findViewById<LinearLayout>(R.id.linRegister)) {
             // Only a click on linRegister is handled, and only after the password passes
             // validation.
-            if (validateCredentials()) sendDeviceConfigToServer()
+            if (validateCredentials()) sendLearnerToServer()
         }
     }
 
@@ -157,12 +157,12 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         finish()
     }
 
-    private fun sendDeviceConfigToServer() {
+    private fun sendLearnerToServer() {
         if (Network.checkNetworkConnection(this)) {
             try {
-                val deviceConfig = AtHomeLearner()
+                val learner = AtHomeLearner()
                 // The password field text is sent as the mobile number.
-                deviceConfig.mobileNo = if (etPassword.text.toString().isEmpty()) {
+                learner.mobileNo = if (etPassword.text.toString().isEmpty()) {
                     " "
                 } else {
                     etPassword.text.toString()
@@ -171,18 +171,18 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 // With no stored fcm_id, an empty string is sent as the key.
                 val fcmId = ProjectSharedPreference.getInstance(this)!!
                     .fetchStringPreference("fcm_id", "")!!
-                deviceConfig.fcmKey = fcmId
+                learner.fcmKey = fcmId
 
-                deviceConfig.name = if (etUserId.text.toString().isEmpty()) {
+                learner.name = if (etUserId.text.toString().isEmpty()) {
                     " "
                 } else {
                     etUserId.text.toString()
                 }
                 // The same value is passed as a string to getSelfStudyTopicDetails in fetchTOC.
-                deviceConfig.appId = ProjectURLConfig.APP_ID
+                learner.appId = ProjectURLConfig.APP_ID
 
                 ProjectApplication.retrofitClient!!.interfaceObj!!.saveSelfStudyLearner(
-                    deviceConfig
+                    learner
                 ).enqueue(object : Callback<AtHomeLearner> {
                     public override fun onResponse(
                         call: Call<AtHomeLearner>,
@@ -194,14 +194,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         if (response.isSuccessful && response.code() == 200) {
                             // Copy the server-assigned id onto the request object so the learner
                             // stored locally carries that id.
-                            deviceConfig.atHomeLearnerId = response.body()!!.atHomeLearnerId
+                            learner.atHomeLearnerId = response.body()!!.atHomeLearnerId
                             ProjectSharedPreference.getInstance(this@LoginActivity)!!
                                 .saveIntegerPrefernce(
                                     "USER_UNIQUE_ID",
                                     response.body()!!.atHomeLearnerId
                                 )
                             ProjectDatabaseHelper.getInstance(this@LoginActivity)
-                                .addLearner(deviceConfig)
+                                .addLearner(learner)
                             ProjectSharedPreference.getInstance(this@LoginActivity)!!
                                 .saveBooleanPreference("is_fcm_send", true)
                             // Topics are fetched only after the learner has been saved, so the
